@@ -9,9 +9,9 @@ import retrofit.client.Response;
 
 /**
  * Adapts Retrofit's callback to CallBack. With a null callBack, both success and failure are
- * silently ignored.
+ * silently ignored. InitCallback and IdentifyCallback extend deliverSuccess.
  */
-final class EventCallback implements Callback<String> {
+class EventCallback implements Callback<String> {
     final CallBack callBack;
 
     EventCallback(CallBack callBack) {

@@ -110,13 +110,12 @@ public class Fugu {
         // Sends 0 as the subscriber when no "userId" is stored.
         pd.setSubscriber(PrefsHelper.getInstance(mContext).getInt("userId", 0));
         if (!ConfigStore.getConfigs().isEmpty()) {
-            FuguRestClient.getApiService().event(new TypedString(new Gson().toJson(pd)), new PropertiesEventCallback(callBack));
+            FuguRestClient.getApiService().event(new TypedString(new Gson().toJson(pd)), new EventCallback(callBack));
         }
     }
 
     /**
-     * Same as the overload above, without properties, and reported through EventCallback instead
-     * of PropertiesEventCallback.
+     * Same as the overload above, without properties.
      */
     public static void eventTrack(String event_name, final CallBack callBack) {
         ActivityDetails pd = new ActivityDetails();
