@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -20,7 +19,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class FuguExample {
     @Test
-    public void run() throws IOException {
+    public void run() throws Exception {
         Activity activity = Host.launch();
 
         Host.Reply init = new Host.Reply();

@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.brivevik.gcm.GcmFuguMessageHandler;
@@ -63,16 +64,12 @@ class Host {
     /**
      * The app's activity, with a launcher activity registered as an installed app has.
      */
-    static Activity launch() {
+    static Activity launch() throws PackageManager.NameNotFoundException {
         ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), Activity.class);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 

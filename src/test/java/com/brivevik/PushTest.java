@@ -35,7 +35,7 @@ public class PushTest {
     Activity activity;
 
     @Before
-    public void start() throws IOException {
+    public void start() throws Exception {
         server = new BackendServer(0, KEY);
         System.setProperty("fugu.url", "http://localhost:" + server.getPort());
         ConfigStore.getConfigs().clear();
