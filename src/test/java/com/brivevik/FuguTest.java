@@ -35,9 +35,7 @@ public class FuguTest {
 
     @Before
     public void start() throws IOException {
-        server = new BackendServer(0, KEY);
-        System.setProperty("fugu.url", "http://localhost:" + server.getPort());
-        ConfigStore.getConfigs().clear();
+        server = Host.serve(KEY);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.brivevik.config.ConfigStore;
 import com.brivevik.gcm.GcmFuguMessageHandler;
 import com.brivevik.interfaces.CallBack;
 
@@ -23,6 +24,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +74,17 @@ class Host {
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, filter);
         return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /**
+     * Starts the backend replacement for the app key and points the library at it, with no
+     * configs kept from an earlier test.
+     */
+    static BackendServer serve(String appKey) throws IOException {
+        BackendServer server = new BackendServer(0, appKey);
+        System.setProperty("fugu.url", "http://localhost:" + server.getPort());
+        ConfigStore.getConfigs().clear();
+        return server;
     }
 
     static void idleUntil(BooleanSupplier done) {

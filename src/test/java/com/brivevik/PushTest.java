@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.brivevik.config.ConfigStore;
 import com.brivevik.model.UserDetails;
 import com.brivevik.util.PrefsHelper;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
@@ -36,9 +35,7 @@ public class PushTest {
 
     @Before
     public void start() throws Exception {
-        server = new BackendServer(0, KEY);
-        System.setProperty("fugu.url", "http://localhost:" + server.getPort());
-        ConfigStore.getConfigs().clear();
+        server = Host.serve(KEY);
         activity = Host.launch();
         Host.Reply reply = new Host.Reply();
         Fugu.init(activity, KEY, reply);
