@@ -1,6 +1,7 @@
 package com.brivevik;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.brivevik.config.ConfigStore;
 import com.brivevik.model.ActivityDetails;
@@ -24,9 +25,9 @@ import retrofit.mime.TypedString;
  */
 public class Fugu {
     /**
-     * Current activity context
+     * The application context of the activity given to init
      */
-    static Activity mContext;
+    static Context mContext;
 
     /**
      * Initiate Fugu sdk with the app key and context of activity
@@ -38,7 +39,7 @@ public class Fugu {
     public static void init(Activity mContext, String access_token, CallBack callBack) {
         // Kept in a static field. updateUser and both eventTrack overloads reach preferences
         // through this context.
-        Fugu.mContext = mContext;
+        Fugu.mContext = mContext.getApplicationContext();
         AppInfo.packageName = mContext.getPackageName();
         // Stored under "appkey". Every later request copies it into its body, or sends "" if
         // nothing is stored.

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.PowerManager;
 
 import com.brivevik.config.ConfigStore;
 import com.brivevik.gcm.GcmFuguMessageHandler;
@@ -17,6 +18,7 @@ import com.brivevik.interfaces.CallBack;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -103,16 +105,17 @@ class Host {
 
     /**
      * Broadcasts a GCM message, starts the service that the receiver asked for, and returns the
-     * notification that it posts.
+     * notification that it has posted by the time it releases the receiver's wake lock.
      */
     static Notification deliver(Intent message) {
         Application application = RuntimeEnvironment.getApplication();
         application.sendBroadcast(message.setAction("com.google.android.c2dm.intent.RECEIVE"));
         shadowOf(Looper.getMainLooper()).idle();
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         Intent started = shadowOf(application).getNextStartedService();
         Robolectric.buildService(GcmFuguMessageHandler.class, started).create().startCommand(0, 1);
         NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        idleUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        idleUntil(() -> !wakeLock.isHeld());
         return shadowOf(manager).getAllNotifications().get(0);
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.brivevik.model.UserDetails;
+import com.brivevik.util.AppInfo;
 import com.brivevik.util.PrefsHelper;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
@@ -71,6 +72,13 @@ public class PushTest {
         assertEquals("Half off", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(Activity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void messageInAFreshProcessWhereInitNeverRanStillPostsNotification() throws IOException {
+        AppInfo.packageName = null;
+        Notification notification = Host.deliver(message("Sale", "Half off", Host.image()));
+        assertEquals("Sale", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -23,12 +23,18 @@ import android.util.Log;
 import com.brivevik.util.AppInfo;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * IntentService: onHandleIntent runs on a worker thread, one intent at a time.
  */
 public class GcmFuguMessageHandler extends IntentService {
     String appName = "";
     private NotificationManager notificationManager;
+    /**
+     * Counted down once the current message's notification is posted, or its posting failed.
+     */
+    CountDownLatch posted;
 
     public GcmFuguMessageHandler() {
         super("GcmFuguMessageHandler");
@@ -39,12 +45,15 @@ public class GcmFuguMessageHandler extends IntentService {
         Bundle extras = intent.getExtras();
         GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         Log.i("Complete payload", intent.getExtras().toString());
+        // A message may start a fresh process in which Fugu.init never ran.
+        AppInfo.packageName = getPackageName();
+        posted = new CountDownLatch(1);
 
         try {
 
             PackageManager packageManager = getPackageManager();
-            // Relies on AppInfo.packageName set by Fugu.init. Any exception up to starting the
-            // thread falls back to a plain notification with empty text.
+            // Any exception up to starting the thread falls back to a plain notification with empty
+            // text.
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(AppInfo.packageName, PackageManager.GET_META_DATA);
             appName = (String) packageManager.getApplicationLabel(applicationInfo);
             Log.i("appName ", appName);
@@ -53,12 +62,12 @@ public class GcmFuguMessageHandler extends IntentService {
             // The runnable runs on its own thread, so its exceptions never reach the catch below.
             // NotificationRunnable handles them itself.
             new Thread(runnable).start();
+            posted.await();
         } catch (Exception e) {
             showNotification("", appName, "");
 
         }
-        // Releases the receiver's wake lock right away. The notification thread started above is
-        // not awaited.
+        // Releases the receiver's wake lock once the notification is posted.
         GcmFuguBroadcastReceiver.completeWakefulIntent(intent);
     }
 
@@ -87,10 +96,13 @@ public class GcmFuguMessageHandler extends IntentService {
         intent.setAction(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.putExtra("id", channel_id);
-        // Request code 0 and no flags. Extras are not part of PendingIntent matching, so an
-        // existing PendingIntent for this launch intent is reused with its earlier extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-                intent, 0);
+        // The millisecond clock cast to int, so each call posts a separate notification. Two calls
+        // in the same millisecond share an id, and the later one replaces the earlier.
+        int id = (int) System.currentTimeMillis();
+        // Extras are not part of PendingIntent matching, so the id is its request code, and a
+        // notification that replaces another carries its own extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, id,
+                intent, PendingIntent.FLAG_UPDATE_CURRENT);
         // The small icon stays 0 if the lookup below fails.
         int appIcon = 0;
         try {
@@ -123,10 +135,8 @@ public class GcmFuguMessageHandler extends IntentService {
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
 
-        // The millisecond clock cast to int, so each call posts a separate notification. Two calls
-        // in the same millisecond share an id, and the later one replaces the earlier.
-        int id = (int) System.currentTimeMillis();
         notificationManager.notify(id, builder.build());
+        posted.countDown();
     }
 
     /**
@@ -156,7 +166,7 @@ public class GcmFuguMessageHandler extends IntentService {
 
     /**
      * Posts a big-picture notification under the given id. Every exception is caught and printed,
-     * so a failure posts nothing.
+     * so a failure posts nothing, and the handler goes on.
      */
     final void showBigPictureNotification(Context context, String title, String body, int id, Bitmap bitmap, String imageURL, int appIcon) {
         try {
@@ -228,5 +238,6 @@ public class GcmFuguMessageHandler extends IntentService {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+        posted.countDown();
     }
 }
