@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 1, 3, 4 and 5: init, updateUser and both eventTrack against the backend replacement.
+ * init, updateUser and both eventTrack against the backend replacement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FuguTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 2 and 6: push registration, and a GCM message shown as a notification.
+ * Push registration, and a GCM message shown as a notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
