@@ -21,7 +21,6 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.brivevik.util.AppInfo;
-import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -43,7 +42,6 @@ public class GcmFuguMessageHandler extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
         Log.i("Complete payload", intent.getExtras().toString());
         // A message may start a fresh process in which Fugu.init never ran.
         AppInfo.packageName = getPackageName();
@@ -107,8 +105,8 @@ public class GcmFuguMessageHandler extends IntentService {
         int appIcon = 0;
         try {
 
-            ApplicationInfo icon3 = manager.getApplicationInfo(AppInfo.packageName, PackageManager.GET_ACTIVITIES);
-            appIcon = icon3.icon;
+            ApplicationInfo applicationInfo = manager.getApplicationInfo(AppInfo.packageName, PackageManager.GET_ACTIVITIES);
+            appIcon = applicationInfo.icon;
             Log.v("APPICON", ">> " + appIcon);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -177,15 +175,13 @@ public class GcmFuguMessageHandler extends IntentService {
                     this.getSystemService(Context.NOTIFICATION_SERVICE);
 
             PackageManager manager = this.getPackageManager();
-            Intent intent = null;
-            Drawable iconprivate = null;
-            intent = manager.getLaunchIntentForPackage(AppInfo.packageName);
+            Intent intent = manager.getLaunchIntentForPackage(AppInfo.packageName);
             try {
-                iconprivate = this.getPackageManager().getApplicationIcon(AppInfo.packageName);
-                ApplicationInfo icon3 = manager.getApplicationInfo(AppInfo.packageName, PackageManager.GET_ACTIVITIES);
+                Drawable iconDrawable = this.getPackageManager().getApplicationIcon(AppInfo.packageName);
+                ApplicationInfo applicationInfo = manager.getApplicationInfo(AppInfo.packageName, PackageManager.GET_ACTIVITIES);
                 // If the lookup throws, the appIcon passed in is kept.
-                appIcon = icon3.icon;
-                icon = drawableToBitmap(iconprivate);
+                appIcon = applicationInfo.icon;
+                icon = drawableToBitmap(iconDrawable);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -230,7 +226,7 @@ public class GcmFuguMessageHandler extends IntentService {
             // Send the notification
             notificationManager.notify(id, notification);
 
-            PowerManager powerManager = (PowerManager) context.getSystemService(context.POWER_SERVICE);
+            PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
             // Turns the screen on. The timeout releases the lock after at most 15000 ms (15 s).
             PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TAG");
