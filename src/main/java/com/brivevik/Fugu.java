@@ -32,21 +32,21 @@ public class Fugu {
     /**
      * Initiate Fugu sdk with the app key and context of activity
      *
-     * @param mContext     the current activity
+     * @param activity     the current activity
      * @param access_token the app key
      * @param callBack     {@link com.brivevik.interfaces.CallBack} this will provide the response
      */
-    public static void init(Activity mContext, String access_token, CallBack callBack) {
+    public static void init(Activity activity, String access_token, CallBack callBack) {
         // Kept in a static field. updateUser and both eventTrack overloads reach preferences
         // through this context.
-        Fugu.mContext = mContext.getApplicationContext();
-        AppInfo.packageName = mContext.getPackageName();
+        mContext = activity.getApplicationContext();
+        AppInfo.packageName = activity.getPackageName();
         // Stored under "appkey". Every later request copies it into its body, or sends "" if
         // nothing is stored.
-        PrefsHelper.getInstance(mContext).put("appkey", access_token);
+        PrefsHelper.getInstance(activity).put("appkey", access_token);
         // Push registration is started before the init request, and its result is not awaited
         // here.
-        FuguUtils.registerGcm(mContext);
+        FuguUtils.registerGcm(activity);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("apiKey", access_token);
         // The request body is {"apiKey": access_token}.
