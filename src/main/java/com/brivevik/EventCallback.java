@@ -18,9 +18,9 @@ class EventCallback implements Callback<String> {
         this.callBack = callBack;
     }
 
-    public void deliverSuccess(String jsonObject, Response response) {
+    public void deliverSuccess(String body, Response response) {
         if (callBack != null) {
-            callBack.onSuccess(jsonObject);
+            callBack.onSuccess(body);
         }
     }
 
@@ -33,7 +33,7 @@ class EventCallback implements Callback<String> {
     }
 
     @Override
-    public void success(String o, Response response) {
-        deliverSuccess(o, response);
+    public void success(String body, Response response) {
+        deliverSuccess(body, response);
     }
 }

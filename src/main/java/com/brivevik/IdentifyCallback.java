@@ -16,8 +16,8 @@ final class IdentifyCallback extends EventCallback {
     }
 
     @Override
-    public void deliverSuccess(String jsonObject, Response response) {
-        PrefsHelper.getInstance(Fugu.mContext).put("userId", new JsonParser().parse(jsonObject).getAsJsonObject().get("userId").getAsInt());
-        super.deliverSuccess(jsonObject, response);
+    public void deliverSuccess(String body, Response response) {
+        PrefsHelper.getInstance(Fugu.mContext).put("userId", new JsonParser().parse(body).getAsJsonObject().get("userId").getAsInt());
+        super.deliverSuccess(body, response);
     }
 }

@@ -18,11 +18,11 @@ final class InitCallback extends EventCallback {
     }
 
     @Override
-    public void deliverSuccess(String jsonObject, Response response) {
+    public void deliverSuccess(String body, Response response) {
         ConfigStore.getConfigs().clear();
-        for (Map.Entry<String, JsonElement> config : new JsonParser().parse(jsonObject).getAsJsonObject().getAsJsonObject("configs").entrySet()) {
+        for (Map.Entry<String, JsonElement> config : new JsonParser().parse(body).getAsJsonObject().getAsJsonObject("configs").entrySet()) {
             ConfigStore.getConfigs().put(config.getKey(), config.getValue().getAsString());
         }
-        super.deliverSuccess(jsonObject, response);
+        super.deliverSuccess(body, response);
     }
 }
