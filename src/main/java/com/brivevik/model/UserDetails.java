@@ -148,9 +148,8 @@ public class UserDetails {
      * chaining.
      */
     public UserDetails addProperties(Map<String, String> properties) {
-        JsonObject body = null;
         try {
-             body = new JsonObject();
+            JsonObject body = new JsonObject();
 
             Iterator<Map.Entry<String, String>> propertyEntryIterator = properties.entrySet().iterator();
 
@@ -176,12 +175,11 @@ public class UserDetails {
      * Same rules as addProperties, applied to contacts: it replaces earlier contacts, leaves them
      * unchanged on a null map, and returns this.
      */
-    public UserDetails addContact(Map<String, String> properties) {
-        JsonObject body = null;
+    public UserDetails addContact(Map<String, String> contacts) {
         try {
-            body = new JsonObject();
+            JsonObject body = new JsonObject();
 
-            Iterator<Map.Entry<String, String>> propertyEntryIterator = properties.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> propertyEntryIterator = contacts.entrySet().iterator();
 
             while (propertyEntryIterator.hasNext()) {
                 Map.Entry<String, String> entry = propertyEntryIterator.next();
